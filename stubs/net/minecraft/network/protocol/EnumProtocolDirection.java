@@ -1,0 +1,6 @@
+// Stand-in for the server's enum EnumProtocolDirection.
+package net.minecraft.network.protocol;
+
+public enum EnumProtocolDirection {
+    a
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server's enum EnumGamemode; a is survival.
+package net.minecraft.world.level;
+
+public enum EnumGamemode {
+    a
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server's enum Effect.
+package org.bukkit;
+
+public enum Effect {
+    SMOKE
+}

@@ -1,0 +1,5 @@
+// Stand-in for the server's interface Listener.
+package org.bukkit.event;
+
+public interface Listener {
+}
