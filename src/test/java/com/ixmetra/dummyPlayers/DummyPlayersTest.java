@@ -3,6 +3,7 @@ package com.ixmetra.dummyPlayers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -188,14 +189,21 @@ class DummyPlayersTest {
     }
 
     @Test
-    void randomTakesEachPoolNameOnce() throws Exception {
+    void randomTakesEachPoolNameOnceOutOfOrder() throws Exception {
+        type("dummy", 20);
+        List<EntityPlayer> serial = new ArrayList<>(game.server.getServer().ag().players);
+        type("despawndummies", 1);
         type("dummymode random", 1);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 20; i++) {
-            type("dummy", 1);
-            names.add(game.server.getServer().ag().players.get(i + 1).aj().getString());
+        type("dummy", 20);
+        List<EntityPlayer> random = game.server.getServer().ag().players;
+        List<String> serialNames = new ArrayList<>(), randomNames = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            serialNames.add(serial.get(i).aj().getString());
+            randomNames.add(random.get(i).aj().getString());
         }
-        assertEquals(20, new HashSet<>(names).size());
+        assertEquals(new HashSet<>(serialNames), new HashSet<>(randomNames));
+        assertEquals(20, new HashSet<>(randomNames).size());
+        assertNotEquals(serialNames, randomNames);
     }
 
     @Test
