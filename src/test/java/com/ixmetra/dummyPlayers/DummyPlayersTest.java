@@ -258,12 +258,12 @@ class DummyPlayersTest {
     void unknownStyleBouncesAndUnknownDummyIsReported() throws Exception {
         type("dummy", 1);
         EntityPlayer dummy = online("MaplewoodBot");
-        List<Double> start = List.of(dummy.x, dummy.y, dummy.z);
+        double x = dummy.x, y = dummy.y, z = dummy.z;
         said();
         type("dummydance MaplewoodBot moonwalk", 1);
         type("tick step 3", 1);
-        assertEquals(List.of(start.get(0), start.get(2)), List.of(dummy.x, dummy.z));
-        assertTrue(dummy.y > start.get(1) && dummy.y <= start.get(1) + 0.6);
+        assertEquals(List.of(x, z), List.of(dummy.x, dummy.z));
+        assertTrue(dummy.y > y && dummy.y <= y + 0.6);
         type("dummydance Nobody", 1);
         type("dummydance", 1);
         assertEquals("MaplewoodBot is now dancing! Style: moonwalk\nDummy not found: Nobody\n"
