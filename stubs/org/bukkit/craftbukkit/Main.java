@@ -52,8 +52,7 @@ public class Main {
                 }
             }
             case "kill" -> {
-                EntityPlayer target = server.getServer().ag().players.stream()
-                        .filter(player -> player.aj().getString().equals(words[1])).findFirst().orElse(null);
+                EntityPlayer target = online(words[1]);
                 if (target == null) {
                     steve.sendMessage("No player was found");
                 } else {
@@ -66,6 +65,12 @@ public class Main {
                     Float.parseFloat(words[5])));
             default -> server.dispatch(steve, line);
         }
+    }
+
+    /** The online player of that name, or null. */
+    public EntityPlayer online(String name) {
+        return server.getServer().ag().players.stream()
+                .filter(player -> player.aj().getString().equals(name)).findFirst().orElse(null);
     }
 
     public static void main(String[] args) throws Exception {

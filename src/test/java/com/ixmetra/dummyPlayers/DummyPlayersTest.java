@@ -57,11 +57,6 @@ class DummyPlayersTest {
         return text;
     }
 
-    private EntityPlayer online(String name) {
-        return game.server.getServer().ag().players.stream()
-                .filter(player -> player.aj().getString().equals(name)).findFirst().orElse(null);
-    }
-
     private static EmbeddedChannel channel(EntityPlayer player) {
         return (EmbeddedChannel) player.g.e.n;
     }
@@ -84,7 +79,7 @@ class DummyPlayersTest {
         type("tp 0 64 0 90 45", 1);
         type("/SpawnDummy", 1);
         assertTrue(said().contains("MaplewoodBot joined the game.\nSpawned dummy: MaplewoodBot"));
-        EntityPlayer dummy = online("MaplewoodBot");
+        EntityPlayer dummy = game.online("MaplewoodBot");
         assertEquals(List.of(-1.5, 64.0, 0.5, 90f, 45f), List.of(dummy.x, dummy.y, dummy.z, dummy.yaw, dummy.pitch));
         EmbeddedChannel steve = channel(game.steve.getHandle());
         type("tick step 1", 1);
@@ -97,7 +92,7 @@ class DummyPlayersTest {
     @Test
     void despawnRemovesAllAndSaysHowMany() throws Exception {
         type("dummy", 2);
-        EntityPlayer first = online("MaplewoodBot"), second = online("CraftDummy");
+        EntityPlayer first = game.online("MaplewoodBot"), second = game.online("CraftDummy");
         type("removedummies", 1);
         assertTrue(said().endsWith("CraftDummy left the game.\nRemoved 2 dummy players!"));
         assertEquals(List.of(game.steve.getHandle()), game.server.getServer().ag().players);
@@ -129,7 +124,7 @@ class DummyPlayersTest {
     @Test
     void danceMovesTheDummyAndStoppingSendsItBack() throws Exception {
         type("dummy", 1);
-        EntityPlayer dummy = online("MaplewoodBot");
+        EntityPlayer dummy = game.online("MaplewoodBot");
         List<Double> start = List.of(dummy.x, dummy.y, dummy.z);
         said();
         type("dancedummy maplewoodbot WAVE", 1);
@@ -145,13 +140,13 @@ class DummyPlayersTest {
     @Test
     void deadDummyIsRemovedWithMessageSmokeAndSound() throws Exception {
         type("dummy", 1);
-        EntityPlayer dummy = online("MaplewoodBot");
+        EntityPlayer dummy = game.online("MaplewoodBot");
         said();
         type("kill MaplewoodBot", 1);
         assertEquals("MaplewoodBot has died!\nKilled MaplewoodBot", said());
         assertTrue(serverLog.toString().contains("Effect SMOKE at 0.50 64.00 3.50\n[INFO] Sound ENTITY_PLAYER_DEATH at 0.50 64.00 3.50"));
         assertTrue(dummy.dU());
-        assertNull(online("MaplewoodBot"));
+        assertNull(game.online("MaplewoodBot"));
         type("kill Steve", 1);
         assertEquals("Killed Steve", said());
     }
@@ -160,7 +155,7 @@ class DummyPlayersTest {
     void connectionCarriesPacketsWhileOpenDisconnectsOnceAndSwallowsInput() throws Exception {
         type("dummy", 1);
         type("tick step 2", 1);
-        EntityPlayer dummy = online("MaplewoodBot");
+        EntityPlayer dummy = game.online("MaplewoodBot");
         EmbeddedChannel channel = channel(dummy);
         assertInstanceOf(ClientboundPlayerInfoRemovePacket.class, channel.readOutbound());
         assertInstanceOf(ClientboundPlayerInfoUpdatePacket.class, channel.readOutbound());
@@ -257,7 +252,7 @@ class DummyPlayersTest {
     @Test
     void unknownStyleBouncesAndUnknownDummyIsReported() throws Exception {
         type("dummy", 1);
-        EntityPlayer dummy = online("MaplewoodBot");
+        EntityPlayer dummy = game.online("MaplewoodBot");
         double x = dummy.x, y = dummy.y, z = dummy.z;
         said();
         type("dummydance MaplewoodBot moonwalk", 1);
