@@ -167,8 +167,10 @@ public class DummyDanceManager {
                 }
                 step++;
                 // This dance starts from the current location rather than the saved one, so its
-                // sideways shifts and yaw turns build up over time instead of resetting.
+                // sideways shifts and yaw turns build up from step to step; the height is taken from
+                // the saved Y, so each hop comes back down.
                 Location loc = dummy.getLocation();
+                loc.setY(original.getY());
 
                 // Alternate between feet movements
                 double offset = (rightFoot ? 0.2 : -0.2) * (step % 2);
@@ -181,8 +183,8 @@ public class DummyDanceManager {
                 // Switch feet and bounce every fourth step
                 if (step % 4 == 0) {
                     rightFoot = !rightFoot;
-                    // The hop is teleported on the same tick as the step, and the next step starts
-                    // from the raised Y.
+                    // The hop is teleported on the same tick as the step, and the next step lands
+                    // back on the saved Y.
                     loc.add(0, 0.2, 0);
                     dummy.teleport(loc);
                 }

@@ -141,6 +141,8 @@ public class DummyManager {
                 customNames.put(dummy.cK(), selectedName);
             }
             creator.sendMessage("§aSpawned dummy: " + selectedName);
+        } else if (nameMode != NameSelectionMode.CUSTOM) {
+            availableNames.add(selectedName);
         }
     }
 
@@ -305,7 +307,10 @@ public class DummyManager {
         Bukkit.getPluginManager().registerEvents(new Listener() {
             @EventHandler
             public void onEntityDeath(EntityDeathEvent event) {
-                if (event.getEntity() instanceof Player && ((Player) event.getEntity()).hasMetadata("NPC")) {
+                // Other plugins' NPCs may carry the same "NPC" key, so the player must also be one of
+                // this manager's dummies.
+                if (event.getEntity() instanceof Player && ((Player) event.getEntity()).hasMetadata("NPC")
+                        && dummyPlayers.contains(((CraftPlayer) event.getEntity()).getHandle())) {
                     Player player = (Player) event.getEntity();
                     // Dead dummies are kept in this list and never removed from it.
                     deadDummyPlayers.add(player);

@@ -95,17 +95,23 @@ public class DummyPlayersPlugin extends JavaPlugin {
         Player player = (Player) sender;
 
         // Only CUSTOM mode takes a name from args; in SERIAL and RANDOM any argument is ignored.
+        // The count tells whether the manager spawned one or refused with a message of its own.
+        int count = dummyManager.getDummyCount();
         if (dummyManager.getNameMode() == NameSelectionMode.CUSTOM) {
             if (args.length > 0) {
                 dummyManager.spawnDummyAtTarget(player, args[0]);
-                player.sendMessage(ChatColor.GREEN + "Spawned custom dummy: " + args[0]);
+                if (dummyManager.getDummyCount() > count) {
+                    player.sendMessage(ChatColor.GREEN + "Spawned custom dummy: " + args[0]);
+                }
             } else {
                 player.sendMessage(ChatColor.RED + "Please provide a name in CUSTOM mode!");
             }
         } else {
             // SERIAL and RANDOM names are chosen by the manager
             dummyManager.spawnDummyAtTarget(player);
-            player.sendMessage(ChatColor.GREEN + "Spawned dummy player!");
+            if (dummyManager.getDummyCount() > count) {
+                player.sendMessage(ChatColor.GREEN + "Spawned dummy player!");
+            }
         }
 
         return true;
@@ -120,6 +126,7 @@ public class DummyPlayersPlugin extends JavaPlugin {
         // The count is read before despawning, because despawnDummies empties the set this count
         // comes from.
         int count = dummyManager.getDummyCount();
+        danceManager.stopAllDancing();
         dummyManager.despawnDummies();
         sender.sendMessage(ChatColor.GREEN + "Removed " + count + " dummy players!");
         return true;

@@ -134,7 +134,11 @@ class DummyPlayersTest {
         assertEquals(start, List.of(dummy.x, dummy.y, dummy.z));
         type("tick step 20", 1);
         assertEquals(start, List.of(dummy.x, dummy.y, dummy.z));
-        assertEquals("maplewoodbot is now dancing! Style: wave\nStopped MaplewoodBot's dance!", said());
+        type("dummydance MaplewoodBot shuffle", 1);
+        type("tick step 80", 1);
+        assertTrue(dummy.y <= start.get(1) + 0.2);
+        assertEquals("maplewoodbot is now dancing! Style: wave\nStopped MaplewoodBot's dance!\n"
+                + "MaplewoodBot is now dancing! Style: shuffle", said());
     }
 
     @Test
@@ -177,7 +181,7 @@ class DummyPlayersTest {
         type("dummy", 18);
         assertTrue(said().endsWith("Spawned dummy: MaplewoodBot\nSpawned dummy player!"));
         type("dummy", 1);
-        assertEquals("Maximum of 20 dummies reached!\nSpawned dummy player!", said());
+        assertEquals("Maximum of 20 dummies reached!", said());
         type("despawndummies", 1);
         type("dummy", 1);
         assertTrue(said().contains("Spawned dummy: CraftDummy"));
