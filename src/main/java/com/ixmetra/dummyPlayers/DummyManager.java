@@ -24,7 +24,6 @@ import net.minecraft.network.EnumProtocol;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.chat.IChatBaseComponent;
 import net.minecraft.network.protocol.EnumProtocolDirection;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.server.MinecraftServer;
@@ -242,8 +241,8 @@ public class DummyManager {
 
                     for (Player online : Bukkit.getOnlinePlayers()) {
                         CraftPlayer craftPlayer = (CraftPlayer) online;
-                        craftPlayer.getHandle().g.b((Packet) removePacket);
-                        craftPlayer.getHandle().g.b((Packet) addPacket);
+                        craftPlayer.getHandle().g.b(removePacket);
+                        craftPlayer.getHandle().g.b(addPacket);
                     }
                 }
             }.runTaskLater(plugin, 2);
@@ -285,7 +284,7 @@ public class DummyManager {
         for (Player online : Bukkit.getOnlinePlayers()) {
             CraftPlayer craftPlayer = (CraftPlayer) online;
             if (craftPlayer.getHandle().g != null) {
-                craftPlayer.getHandle().g.b((Packet) removePacket);
+                craftPlayer.getHandle().g.b(removePacket);
             }
         }
 
@@ -340,7 +339,7 @@ public class DummyManager {
         for (Player online : Bukkit.getOnlinePlayers()) {
             CraftPlayer craftPlayer = (CraftPlayer) online;
             if (craftPlayer.getHandle().g != null) {
-                craftPlayer.getHandle().g.b((Packet) removePacket);
+                craftPlayer.getHandle().g.b(removePacket);
             }
         }
 
