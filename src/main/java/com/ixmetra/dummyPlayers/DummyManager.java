@@ -313,8 +313,8 @@ public class DummyManager {
                     Player player = (Player) event.getEntity();
                     // Dead dummies are kept in this list and never removed from it.
                     deadDummyPlayers.add(player);
-                    DummyManager.this.removeDummy(player);
-                    DummyManager.this.playDeathEffects(player.getLocation());
+                    removeDummy(player);
+                    playDeathEffects(player.getLocation());
                 }
             }
         }, plugin);
