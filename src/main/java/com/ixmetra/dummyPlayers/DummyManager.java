@@ -193,8 +193,6 @@ public class DummyManager {
 
         EntityPlayer dummy = new EntityPlayer(server, world, profile, clientInfo);
         BlockPosition pos = new BlockPosition((int)location.getX(), (int)location.getY(), (int)location.getZ());
-        Set<Relative> relativeMovements = EnumSet.noneOf(Relative.class);
-        PlayerTeleportEvent.TeleportCause cause = PlayerTeleportEvent.TeleportCause.PLUGIN;
 
         dummy.a(world, pos);
         dummy.a(EnumGamemode.a);
@@ -221,7 +219,8 @@ public class DummyManager {
             // The teleport uses the exact double coordinates; the truncated block position above
             // only sets the initial spawn.
             dummy.teleportTo(world, location.getX(), location.getY(), location.getZ(),
-                    relativeMovements, location.getYaw(), location.getPitch(), true, cause);
+                    EnumSet.noneOf(Relative.class), location.getYaw(), location.getPitch(), true,
+                    PlayerTeleportEvent.TeleportCause.PLUGIN);
 
             // The connection is replaced after placement, so later packets go through
             // DummyConnection's checks on whether the channel is open.
