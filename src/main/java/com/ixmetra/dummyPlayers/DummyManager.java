@@ -167,9 +167,9 @@ public class DummyManager {
                 }
                 // The queue is shuffled through a copy so that SERIAL mode still takes names in
                 // the listed order.
-                List<String> tempNames = new ArrayList<>(availableNames);
-                Collections.shuffle(tempNames);
-                String randomName = tempNames.get(0);
+                List<String> shuffledNames = new ArrayList<>(availableNames);
+                Collections.shuffle(shuffledNames);
+                String randomName = shuffledNames.get(0);
                 // remove deletes only the first match, and the pool holds each name once.
                 availableNames.remove(randomName);
                 return randomName;
